@@ -103,6 +103,7 @@ public class ScreensTest {
 
         LaunchActivity skipped = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         skipped.skipNavigation = true;
+        skipped.timer.cancel();
         skipped.openNextScreen();
         assertNull(next(skipped));
     }
@@ -110,10 +111,10 @@ public class ScreensTest {
     @Test
     public void deepLinkChannelIsSavedOnlyWhenPresent() throws InterruptedException {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-        Robolectric.buildActivity(LaunchActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("fontmoji://open?ref=1"))).setup();
+        Robolectric.buildActivity(LaunchActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("fontmoji://open?ref=1"))).setup().get().timer.cancel();
         drainExecutor();
         assertFalse(preferences.contains("adChannel"));
-        Robolectric.buildActivity(LaunchActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("fontmoji://open?~channel=spring"))).setup();
+        Robolectric.buildActivity(LaunchActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("fontmoji://open?~channel=spring"))).setup().get().timer.cancel();
         drainExecutor();
         assertEquals("spring", preferences.getString("adChannel", null));
     }
