@@ -202,12 +202,14 @@ public class FontMojiInputService extends InputMethodService  implements MyKeybo
     @Override
     public void onStartInputView(EditorInfo info, boolean restarting) {
         // keyBeans is read without a null check, so this relies on onCreateInputView having run.
-        // setKeyBoardBean also clears shift and returns to the letter layout.
+        // setKeyBoardBean also clears shift and returns to the letter layout; the first style
+        // button is checked to match.
         if (!restarting) {
             // 如果完全重启则打开主键盘
             if(keyBeans.size() > 0){
                 typeGroup.setVisibility(View.VISIBLE);
                 keyboardView.setKeyBoardBean(keyBeans.get(0));
+                ((RadioButton) typeGroup.getChildAt(0)).setChecked(true);
             }
 
         }

@@ -292,6 +292,7 @@ public class MyKeyboardView extends KeyboardView {
                 case -14:
                     break;
                 case -105:    // 点击🌐呼起输入法切换菜单
+                case -101:
                     InputMethodManager inputMethodManager = (InputMethodManager) service.getSystemService(Context.INPUT_METHOD_SERVICE);
                     inputMethodManager.showInputMethodPicker();
                     break;

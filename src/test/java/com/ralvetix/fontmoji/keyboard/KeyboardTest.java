@@ -109,6 +109,8 @@ public class KeyboardTest {
         assertFalse(view.shifted);
         assertSame(view.letterKeyboard, view.getKeyboard());
         assertEquals(View.VISIBLE, service.typeGroup.getVisibility());
+        style(5);
+        assertSame(service.keyBeans.get(5), view.currentBean);
     }
 
     @Test
@@ -195,6 +197,9 @@ public class KeyboardTest {
     public void globeShowsThePickerSettingsToastsAndFunctionKeysPopNoPreview() {
         ImePickerShadow.shown = false;
         press(-105);
+        assertTrue(ImePickerShadow.shown);
+        ImePickerShadow.shown = false;
+        press(-101);
         assertTrue(ImePickerShadow.shown);
         press(-100);
         assertEquals("Settings==", ShadowToast.getTextOfLatestToast());
