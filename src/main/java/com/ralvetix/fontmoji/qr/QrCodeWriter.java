@@ -1,9 +1,13 @@
-package c.e.c.n;
+package com.ralvetix.fontmoji.qr;
 
-import c.e.c.c_2;
-import c.e.c.g;
-import c.e.c.h;
-import c.e.c.j.b_2;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.Writer;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
+import com.google.zxing.qrcode.encoder.ByteMatrix;
+import com.google.zxing.qrcode.encoder.Encoder;
 
 import java.util.Map;
 
@@ -11,37 +15,41 @@ import java.util.Map;
  * Zero width or height is accepted and gives the smallest output that holds the code plus its
  * margins. Only negative sizes are rejected.
  */
-public final class a_2 implements g {
+public final class QrCodeWriter implements Writer {
     @Override
-    public b_2 a(String contents, c.e.c.a_2 format, int width, int height, Map<c_2, ?> hints) throws h {
-        b_2 current;
+    public BitMatrix encode(String contents, BarcodeFormat format, int width, int height) throws WriterException {
+        return encode(contents, format, width, height, null);
+    }
+
+    @Override
+    public BitMatrix encode(String contents, BarcodeFormat format, int width, int height, Map<EncodeHintType, ?> hints) throws WriterException {
         if (contents.isEmpty()) {
             throw new IllegalArgumentException("Found empty contents");
-        } else if (format != c.e.c.a_2.QR_CODE) {
+        } else if (format != BarcodeFormat.QR_CODE) {
             throw new IllegalArgumentException("Can only encode QR_CODE, but got ".concat(String.valueOf(format)));
         } else if (width < 0 || height < 0) {
             throw new IllegalArgumentException("Requested dimensions are too small: " + width + "x" + height);
         } else {
-            c.e.c.n.b.a_2 errorLevel = c.e.c.n.b.a_2.L;
+            ErrorCorrectionLevel errorLevel = ErrorCorrectionLevel.L;
             int margin = 4;
             if (hints != null) {
-                if (hints.containsKey(c_2.ERROR_CORRECTION)) {
+                if (hints.containsKey(EncodeHintType.ERROR_CORRECTION)) {
                     // The hint's string form must exactly name a level, or valueOf throws
                     // IllegalArgumentException. Without the hint the level stays L.
-                    errorLevel = c.e.c.n.b.a_2.valueOf(hints.get(c_2.ERROR_CORRECTION).toString());
+                    errorLevel = ErrorCorrectionLevel.valueOf(hints.get(EncodeHintType.ERROR_CORRECTION).toString());
                 }
-                if (hints.containsKey(c_2.MARGIN)) {
+                if (hints.containsKey(EncodeHintType.MARGIN)) {
                     // The margin counts code cells on each side and is doubled below. A
                     // non-numeric hint throws NumberFormatException.
-                    margin = Integer.parseInt(hints.get(c_2.MARGIN).toString());
+                    margin = Integer.parseInt(hints.get(EncodeHintType.MARGIN).toString());
                 }
             }
-            c.e.c.n.c.b_2 code = c.e.c.n.c.c_2.a(contents, errorLevel, hints).e;
+            ByteMatrix code = Encoder.encode(contents, errorLevel, hints).getMatrix();
             if (code == null) {
                 throw new IllegalStateException();
             }
-            int codeWidth = code.b;
-            int codeHeight = code.c;
+            int codeWidth = code.getWidth();
+            int codeHeight = code.getHeight();
             int doubleMargin = margin << 1;
             int fullWidth = codeWidth + doubleMargin;
             int fullHeight = doubleMargin + codeHeight;
@@ -53,7 +61,7 @@ public final class a_2 implements g {
             // (200-126)/2 = 37, which is at least margin*scale.
             int offsetX = (outWidth - (codeWidth * scale)) / 2;
             int offsetY = (outHeight - (codeHeight * scale)) / 2;
-            b_2 output = new b_2(outWidth, outHeight);
+            BitMatrix output = new BitMatrix(outWidth, outHeight);
             // every set cell becomes a scale x scale block in the output
             int row = 0;
             while (row < codeHeight) {
@@ -61,14 +69,10 @@ public final class a_2 implements g {
                 int column = 0;
                 while (column < codeWidth) {
                     // Only cells equal to 1 are drawn. All other cells stay blank.
-                    if (code.a(column, row) == 1) {
-                        current = output;
-                        current.a(x, offsetY, scale, scale);
-                    } else {
-                        current = output;
+                    if (code.get(column, row) == 1) {
+                        output.setRegion(x, offsetY, scale, scale);
                     }
                     column++;
-                    output = current;
                     x += scale;
                 }
                 row++;

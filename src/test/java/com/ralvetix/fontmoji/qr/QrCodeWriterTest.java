@@ -1,13 +1,13 @@
-package c.e.c.n;
+package com.ralvetix.fontmoji.qr;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
-import c.e.c.c_2;
-
+import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.EncodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.common.HybridBinarizer;
@@ -18,8 +18,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/** Job 19: the QR writer over the zxing adapters. */
-public class QrWriterTest {
+public class QrCodeWriterTest {
 
     private static String read(BitMatrix matrix) throws Exception {
         int[] pixels = new int[matrix.getWidth() * matrix.getHeight()];
@@ -34,7 +33,7 @@ public class QrWriterTest {
 
     @Test
     public void writesAScaledCentredCodeThatReadsBack() throws Exception {
-        BitMatrix matrix = new a_2().a("hello", c.e.c.a_2.QR_CODE, 200, 200, null).matrix;
+        BitMatrix matrix = new QrCodeWriter().encode("hello", BarcodeFormat.QR_CODE, 200, 200, null);
         assertEquals(200, matrix.getWidth());
         assertEquals(200, matrix.getHeight());
         assertEquals("hello", read(matrix));
@@ -42,14 +41,14 @@ public class QrWriterTest {
         assertTrue(matrix.get(37, 37));
         assertFalse(matrix.get(36, 37));
 
-        BitMatrix smallest = new a_2().a("hello", c.e.c.a_2.QR_CODE, 0, 0, null).matrix;
+        BitMatrix smallest = new QrCodeWriter().encode("hello", BarcodeFormat.QR_CODE, 0, 0, null);
         assertEquals(29, smallest.getWidth());
         assertTrue(smallest.get(4, 4));
 
-        Map<c_2, Object> hints = new EnumMap<>(c_2.class);
-        hints.put(c_2.ERROR_CORRECTION, "H");
-        hints.put(c_2.MARGIN, 1);
-        BitMatrix hinted = new a_2().a("hello", c.e.c.a_2.QR_CODE, 0, 0, hints).matrix;
+        Map<EncodeHintType, Object> hints = new EnumMap<>(EncodeHintType.class);
+        hints.put(EncodeHintType.ERROR_CORRECTION, "H");
+        hints.put(EncodeHintType.MARGIN, 1);
+        BitMatrix hinted = new QrCodeWriter().encode("hello", BarcodeFormat.QR_CODE, 0, 0, hints);
         assertEquals(21 + 2, hinted.getWidth());
         int differing = 0;
         for (int y = 0; y < 21; y++) {
@@ -62,8 +61,8 @@ public class QrWriterTest {
 
     @Test
     public void refusesEmptyContentsOtherFormatsAndNegativeSizes() {
-        assertThrows(IllegalArgumentException.class, () -> new a_2().a("", c.e.c.a_2.QR_CODE, 10, 10, null));
-        assertThrows(IllegalArgumentException.class, () -> new a_2().a("hello", c.e.c.a_2.AZTEC, 10, 10, null));
-        assertThrows(IllegalArgumentException.class, () -> new a_2().a("hello", c.e.c.a_2.QR_CODE, -1, 10, null));
+        assertThrows(IllegalArgumentException.class, () -> new QrCodeWriter().encode("", BarcodeFormat.QR_CODE, 10, 10, null));
+        assertThrows(IllegalArgumentException.class, () -> new QrCodeWriter().encode("hello", BarcodeFormat.AZTEC, 10, 10, null));
+        assertThrows(IllegalArgumentException.class, () -> new QrCodeWriter().encode("hello", BarcodeFormat.QR_CODE, -1, 10, null));
     }
 }
