@@ -1,15 +1,13 @@
 package com.ralvetix.fontmoji.app;
 
-import android.content.Context;
-
-import b.s.b_2;
+import androidx.multidex.MultiDexApplication;
 
 import com.fontmoji.core.config.AppConfig;
 import com.fontmoji.core.module.manager.ModuleManager;
 import com.fontmoji.core.module.startup.StartupInitializer;
 import com.fontmoji.core.module.startup.task.TaskInitializer;
 
-public class AppApplication extends b_2{
+public class AppApplication extends MultiDexApplication{
 
     public static AppApplication instance;
     public AppApplication() {
@@ -35,7 +33,7 @@ public class AppApplication extends b_2{
         StartupInitializer.init(this);
         ModuleManager.getInstance().init(this, new AppConfig());
 
-        d.a.b.d_2.a((Context) this);
+        d.a.b.d_2.a(this);
 
         // Task initialization runs last, after the module manager has received its AppConfig.
         TaskInitializer.init(this);
