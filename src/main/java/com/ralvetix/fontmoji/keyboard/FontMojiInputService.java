@@ -7,11 +7,12 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import b.v.w;
-
 import com.fontmoji.core.bean.KeyBean;
 
 import com.ralvetix.fontmoji.R;
+
+import common.util.FontTables;
+import common.util.KeyboardUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +41,7 @@ public class FontMojiInputService extends InputMethodService  implements MyKeybo
         for (int i = 0; i < 6; i++) {
             String key = "10-"+i+"-"+"0-"+"0-0";
             if(i<2){
-                String value = w.f(key);
+                String value = FontTables.getString(key);
                 String[] vs = value.split("");
                 StringBuilder builder = new StringBuilder();
                 builder.append(vs[11]);
@@ -48,7 +49,7 @@ public class FontMojiInputService extends InputMethodService  implements MyKeybo
                 builder.append(vs[13]);
                 String k = builder.toString();
             }else{
-                JSONArray array = w.e(key);
+                JSONArray array = FontTables.getArray(key);
                 String k = "";
                 try {
                     StringBuilder builder = new StringBuilder();
@@ -78,7 +79,7 @@ public class FontMojiInputService extends InputMethodService  implements MyKeybo
             // Uses elements 11..13 after split(""). With no catch here, a result shorter than 14
             // elements ends the method with an exception.
             if(i<1){
-                String result = w.f(str + "-0");
+                String result = FontTables.getString(str + "-0");
                 String[] values = result.split("");
                 StringBuilder builder = new StringBuilder();
                 builder.append(values[11]);
@@ -88,7 +89,7 @@ public class FontMojiInputService extends InputMethodService  implements MyKeybo
                 bean.array = false;
                 bean.two = true;
             }else if(i < 21){
-                JSONArray array = w.e(str + "-0");
+                JSONArray array = FontTables.getArray(str + "-0");
                 // Any lookup failure is swallowed and leaves this bean's label empty.
                 try {
                     StringBuilder builder = new StringBuilder();
@@ -105,7 +106,7 @@ public class FontMojiInputService extends InputMethodService  implements MyKeybo
             }else  if(i < 32){
                 bean.array = true;
                 bean.two = false;
-                JSONArray array = w.e(str + "-0");
+                JSONArray array = FontTables.getArray(str + "-0");
                 try {
                     content  = array.getString(10)+array.getString(11)+array.getString(12);
                 }catch (Exception e){
@@ -113,7 +114,7 @@ public class FontMojiInputService extends InputMethodService  implements MyKeybo
                 }
             }else if(i<35||i == 37){
                 // Beans 32-34 and 37 take elements 10..12 and set neither array nor two.
-                String result = w.f(str + "-0");
+                String result = FontTables.getString(str + "-0");
                 String[] values = result.split("");
                 StringBuilder builder = new StringBuilder();
                 builder.append(values[10]);
@@ -123,7 +124,7 @@ public class FontMojiInputService extends InputMethodService  implements MyKeybo
             }else{
                 bean.array = true;
                 bean.two = false;
-                JSONArray array = w.e(str + "-0");
+                JSONArray array = FontTables.getArray(str + "-0");
                 try {
                     StringBuilder builder = new StringBuilder();
                     builder.append(array.getString(10));
@@ -150,7 +151,7 @@ public class FontMojiInputService extends InputMethodService  implements MyKeybo
             radioButton.setText(string);
             RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.WRAP_CONTENT,
                     RadioGroup.LayoutParams.WRAP_CONTENT);
-            params.rightMargin = w.a(this, 5.0F);
+            params.rightMargin = KeyboardUtils.dpToPx(this, 5.0F);
             radioButton.setLayoutParams(params);
             if(i == 0) keyboardView.setKeyBoardBean(keyBeans.get(0));
             typeGroup.addView(radioButton);

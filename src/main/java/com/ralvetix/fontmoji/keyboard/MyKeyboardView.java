@@ -20,19 +20,20 @@ import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
-import b.v.w;
-
 import com.ralvetix.fontmoji.R;
 import com.fontmoji.core.bean.KeyBean;
+
+import common.util.FontTables;
 
 import java.util.List;
 
 import org.json.JSONArray;
 
 /**
- * Non-negative key codes act as indexes into per-style tables: a string from w.f(key) or a
- * JSONArray from w.e(key). Text is painted in onDraw and committed in onKey from the same table. A
- * code outside the table falls back to the code's own char.
+ * Non-negative key codes act as indexes into per-style tables: a string from
+ * FontTables.getString(key) or a JSONArray from FontTables.getArray(key). Text is painted in onDraw
+ * and committed in onKey from the same table. A code outside the table falls back to the code's own
+ * char.
  */
 public class MyKeyboardView extends KeyboardView {
 
@@ -159,7 +160,7 @@ public class MyKeyboardView extends KeyboardView {
                         lastBean = bean;
                         String k = bean.key;
                         if(bean.array){
-                            JSONArray d = w.e(k);
+                            JSONArray d = FontTables.getArray(k);
                             if(key.codes[0] >= d.length() || key.codes[0] < 0){
                                 result = String.valueOf((char) key.codes[0]);
                             }else
@@ -169,7 +170,7 @@ public class MyKeyboardView extends KeyboardView {
 
                             }
                         }else{
-                            String d = w.f(k);
+                            String d = FontTables.getString(k);
                             if(key.codes[0] >= d.length() || key.codes[0] < 0){
                                 result = String.valueOf((char) key.codes[0]);
                             }else{
@@ -197,7 +198,7 @@ public class MyKeyboardView extends KeyboardView {
                         }
 
                         if(isArray){
-                            JSONArray d = w.e(k);
+                            JSONArray d = FontTables.getArray(k);
                             if(key.codes[0] >= d.length()|| key.codes[0] < 0){
                                 result = String.valueOf((char) key.codes[0]);
                             }else
@@ -207,7 +208,7 @@ public class MyKeyboardView extends KeyboardView {
 
                                 }
                         }else{
-                            String d = w.f(k);
+                            String d = FontTables.getString(k);
                             if(key.codes[0] >= d.length() || key.codes[0] < 0){
                                 result = String.valueOf((char) key.codes[0]);
                             }else{
@@ -358,7 +359,7 @@ public class MyKeyboardView extends KeyboardView {
                         boolean isArray = lastBean.array;
                         k = lastBean.key;
                         if(!isArray) {
-                            String d = w.f(k);
+                            String d = FontTables.getString(k);
                             if(primaryCode >= d.length()){
                                 result = String.valueOf((char) primaryCode);
                             }else{
@@ -366,7 +367,7 @@ public class MyKeyboardView extends KeyboardView {
                             }
                             inputConnection.commitText(result, 1);
                         }else{
-                            JSONArray d = w.e(k);
+                            JSONArray d = FontTables.getArray(k);
                             if(primaryCode >= d.length()){
                                 result = String.valueOf((char) primaryCode);
                                 inputConnection.commitText(result, 1);
@@ -403,7 +404,7 @@ public class MyKeyboardView extends KeyboardView {
                             k+="-0";
                         }
                         if(!isArray) {
-                            String d = w.f(k);
+                            String d = FontTables.getString(k);
                             // A null or too-short table falls back to the code's own char.
                             if(d == null || primaryCode >= d.length()){
                                 result = String.valueOf((char) primaryCode);
@@ -412,7 +413,7 @@ public class MyKeyboardView extends KeyboardView {
                             }
                             inputConnection.commitText(result, 1);
                         }else{
-                            JSONArray d = w.e(k);
+                            JSONArray d = FontTables.getArray(k);
                             Log.i("--->","key:"+k+";d:"+d);
                             if(d == null || primaryCode >= d.length()){
                                 result = String.valueOf((char) primaryCode);

@@ -1,8 +1,4 @@
-package b.v;
-
-import android.content.Context;
-
-import common.util.KeyboardUtils;
+package common.util;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -16,13 +12,13 @@ import org.json.JSONObject;
  * The font tables of fonts.json, read once: letter style i is "1-i-0-0-0" ("1-i-0-0-1" shifted)
  * and symbol page p is "10-p-0-0-0", each indexed by the key codes of the keyboard XML.
  */
-public final class w {
+public final class FontTables {
 
     private static JSONObject tables;
 
     private static synchronized JSONObject tables() {
         if (tables == null) {
-            try (InputStream in = w.class.getResourceAsStream("/fonts.json")) {
+            try (InputStream in = FontTables.class.getResourceAsStream("/fonts.json")) {
                 tables = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
             } catch (IOException | JSONException e) {
                 throw new IllegalStateException("fonts.json", e);
@@ -32,17 +28,13 @@ public final class w {
     }
 
     /** A table stored as a string, one UTF-16 char a key code; null when there is none. */
-    public static String f(String key) {
+    public static String getString(String key) {
         Object table = tables().opt(key);
         return table instanceof String ? (String) table : null;
     }
 
     /** A table stored as an array, one string a key code; null when there is none. */
-    public static JSONArray e(String key) {
+    public static JSONArray getArray(String key) {
         return tables().optJSONArray(key);
-    }
-
-    public static int a(Context context, float dp) {
-        return KeyboardUtils.dpToPx(context, dp);
     }
 }
