@@ -1,11 +1,11 @@
 package com.google.android.gms.ads;
 
 /**
- * Stand-in for the ad service's banner size, in dp; i is the 320x50 banner.
+ * Stand-in for the ad service's banner size, in dp: BANNER is 320x50.
  */
 public class AdSize {
 
-    public static final AdSize i = new AdSize(320, 50);
+    public static final AdSize BANNER = new AdSize(320, 50);
 
     public final int width;
     public final int height;

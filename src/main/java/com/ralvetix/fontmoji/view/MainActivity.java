@@ -50,7 +50,7 @@ public class MainActivity extends BaseActivity implements
             LinearLayout bottom = (LinearLayout) findViewById(R.id.bottom_banner_layout);
             AdView adTop = new AdView(this);
             adTop.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-            adTop.setAdSize(AdSize.i);
+            adTop.setAdSize(AdSize.BANNER);
             adTop.loadAd(new AdRequest.Builder().build());
 
             top.addView(adTop);
@@ -58,7 +58,7 @@ public class MainActivity extends BaseActivity implements
 
             AdView adBottom = new AdView(this);
             adBottom.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-            adBottom.setAdSize(AdSize.i);
+            adBottom.setAdSize(AdSize.BANNER);
             adBottom.loadAd(new AdRequest.Builder().build());
             bottom.addView(adBottom);
         }

@@ -1,7 +1,7 @@
 package com.google.android.gms.ads.reward;
 
 /**
- * Stand-in for the ad service's reward-ad listener: what the reward ad c.e.b.c.f.a.bf reports.
+ * Stand-in for the ad service's reward-ad listener: what the RewardedVideoAd reports.
  */
 public interface RewardedVideoAdListener {
 

@@ -1,9 +1,8 @@
 package com.keyboard.core.service.store;
 
-import c.e.b.c.f.a.bf;
-
 import com.fontmoji.core.module.manager.ModuleManager;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.keyboard.core.service.loading.LoadingHelper;
 
@@ -17,7 +16,7 @@ public class RewardedAdManager implements RewardedVideoAdListener {
         void onRewarded(boolean success);
     }
 
-    public bf rewardedAd;
+    public RewardedVideoAd rewardedAd;
     public RewardListener listener;
     public boolean pendingShow;
     public LoadingHelper loadingHelper;
@@ -25,8 +24,8 @@ public class RewardedAdManager implements RewardedVideoAdListener {
     public int loadLimit = 3;
 
     public void createRewardedAd() {
-        rewardedAd = new bf(ModuleManager.getInstance().context);
-        rewardedAd.a(this);
+        rewardedAd = new RewardedVideoAd(ModuleManager.getInstance().context);
+        rewardedAd.setRewardedVideoAdListener(this);
         loadAd();
     }
 
@@ -38,7 +37,7 @@ public class RewardedAdManager implements RewardedVideoAdListener {
 
     private void requestAd() {
         loadCount++;
-        rewardedAd.a(ModuleManager.getInstance().config.rewardedAdUnitId, new AdRequest.Builder().build());
+        rewardedAd.loadAd(ModuleManager.getInstance().config.rewardedAdUnitId, new AdRequest.Builder().build());
     }
 
     @Override
@@ -46,7 +45,7 @@ public class RewardedAdManager implements RewardedVideoAdListener {
         if (pendingShow) {
             pendingShow = false;
             loadingHelper.end();
-            rewardedAd.b();
+            rewardedAd.show();
         }
     }
 

@@ -12,8 +12,6 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import c.e.b.c.f.a.bf;
-
 import com.ralvetix.fontmoji.R;
 import com.ralvetix.fontmoji.view.AboutActivity;
 import com.ralvetix.fontmoji.view.setting.SettingActivity;
@@ -116,7 +114,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
         // are needed because the ad is created lazily in startPurchaseFlow.
         if (this.billingClient != null) {
             if (this.billingClient.rewardedAd != null) {
-                ((bf) this.billingClient.rewardedAd).a(this);
+                this.billingClient.rewardedAd.pause(this);
             }
         }
         super.onPause();
@@ -126,7 +124,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
     public void onResume() {
         if (this.billingClient != null) {
             if (this.billingClient.rewardedAd != null) {
-                ((bf) this.billingClient.rewardedAd).b(this);
+                this.billingClient.rewardedAd.resume(this);
 
             }
         }
@@ -274,10 +272,10 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
         if (this.billingClient.rewardedAd == null) {
             this.billingClient.createRewardedAd();
         } else {
-            ((bf) this.billingClient.rewardedAd).a(this.billingClient);
+            this.billingClient.rewardedAd.setRewardedVideoAdListener(this.billingClient);
         }
-        if (((bf) this.billingClient.rewardedAd).a()) {
-            ((bf) this.billingClient.rewardedAd).b();
+        if (this.billingClient.rewardedAd.isLoaded()) {
+            this.billingClient.rewardedAd.show();
         } else {
             // While the ad is not ready, the loading indicator is shown and a show is marked
             // pending. A new load only starts once loadCount has reached loadLimit.

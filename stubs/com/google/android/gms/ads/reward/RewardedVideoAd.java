@@ -1,20 +1,17 @@
-package c.e.b.c.f.a;
+package com.google.android.gms.ads.reward;
 
 import android.content.Context;
 import android.os.Handler;
 
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 
 /**
  * Stand-in for the ad service's reward ad; the ad service is not rebuilt here. A load with a
  * well-formed ad unit id ("ca-app-pub-digits/digits") loads an ad; any other id fails with
- * ERROR_INVALID_REQUEST. Showing a loaded ad rewards the viewer and closes. Reports come later on
- * the main thread, as the service's do. a(Context) pauses and b(Context) resumes it.
+ * ERROR_CODE_INVALID_REQUEST. Showing a loaded ad rewards the viewer and closes. Reports come later
+ * on the main thread, as the service's do.
  */
-public class bf {
-
-    public static final int ERROR_INVALID_REQUEST = 1;
+public class RewardedVideoAd {
 
     public boolean paused;
 
@@ -22,29 +19,27 @@ public class bf {
     private RewardedVideoAdListener listener;
     private boolean loaded;
 
-    public bf(Context context) {
+    public RewardedVideoAd(Context context) {
         handler = new Handler(context.getMainLooper());
     }
 
-    public void a(Context context) {
+    public void pause(Context context) {
         paused = true;
     }
 
-    public void b(Context context) {
+    public void resume(Context context) {
         paused = false;
     }
 
-    public void a(RewardedVideoAdListener listener) {
+    public void setRewardedVideoAdListener(RewardedVideoAdListener listener) {
         this.listener = listener;
     }
 
-    /** Whether an ad is loaded and not yet shown. */
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
-    /** Shows the loaded ad. */
-    public void b() {
+    public void show() {
         if (!loaded) {
             return;
         }
@@ -55,15 +50,14 @@ public class bf {
         });
     }
 
-    /** Loads an ad for the unit. */
-    public void a(String adUnitId, AdRequest request) {
+    public void loadAd(String adUnitId, AdRequest request) {
         boolean valid = adUnitId != null && adUnitId.matches("ca-app-pub-\\d+/\\d+");
         handler.post(() -> {
             loaded = valid;
             if (valid) {
                 listener.onRewardedVideoAdLoaded();
             } else {
-                listener.onRewardedVideoAdFailedToLoad(ERROR_INVALID_REQUEST);
+                listener.onRewardedVideoAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
             }
         });
     }
