@@ -36,10 +36,10 @@ public class MainActivity extends BaseActivity implements
 
 //checking who will be default keyboard
         String defaultKeyboard = "";
-        PackageManager packetManager = null;
+        PackageManager packageManager = null;
         try {
-            packetManager = this.getPackageManager();
-            defaultKeyboard = packetManager.getPackageInfo(this.getPackageName(), 0).packageName;
+            packageManager = this.getPackageManager();
+            defaultKeyboard = packageManager.getPackageInfo(this.getPackageName(), 0).packageName;
 
             KeyboardUtils.getDefaultInputMethod(this).equals(defaultKeyboard);
         } catch (Exception ex) {

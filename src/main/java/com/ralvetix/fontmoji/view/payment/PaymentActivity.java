@@ -32,7 +32,7 @@ import java.util.Timer;
 
 public class PaymentActivity extends BaseActivity implements View.OnClickListener, RewardedAdManager.RewardListener {
 
-    public RewardedAdManager billingClient;
+    public RewardedAdManager rewardedAdManager;
     public ImageView closeButton;
     public Timer countdownTimer;
 
@@ -62,7 +62,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
                 }
             }
         };
-        this.billingClient = new RewardedAdManager();
+        this.rewardedAdManager = new RewardedAdManager();
 
         closeButton = (ImageView) findViewById(R.id.btn_img_close);
         closeButton.setOnClickListener(this);
@@ -111,10 +111,10 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onPause() {
         // Lifecycle calls are forwarded to the rewarded ad only after one exists. Both null checks
-        // are needed because the ad is created lazily in startPurchaseFlow.
-        if (this.billingClient != null) {
-            if (this.billingClient.rewardedAd != null) {
-                this.billingClient.rewardedAd.pause(this);
+        // are needed because the ad is created lazily in startRewardedAdFlow.
+        if (this.rewardedAdManager != null) {
+            if (this.rewardedAdManager.rewardedAd != null) {
+                this.rewardedAdManager.rewardedAd.pause(this);
             }
         }
         super.onPause();
@@ -122,9 +122,9 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onResume() {
-        if (this.billingClient != null) {
-            if (this.billingClient.rewardedAd != null) {
-                this.billingClient.rewardedAd.resume(this);
+        if (this.rewardedAdManager != null) {
+            if (this.rewardedAdManager.rewardedAd != null) {
+                this.rewardedAdManager.rewardedAd.resume(this);
 
             }
         }
@@ -165,7 +165,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialogInterface) {
-                runPurchaseFlow(PaymentActivity.this);//启动支付流程
+                runRewardedAdFlow(PaymentActivity.this);//启动支付流程
             }
         });
         dialog.show();
@@ -174,8 +174,8 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
     /**
      * Static bridges that let helper classes holding the activity trigger these instance actions.
      */
-    public static void runPurchaseFlow(PaymentActivity activity) {
-        activity.startPurchaseFlow();
+    public static void runRewardedAdFlow(PaymentActivity activity) {
+        activity.startRewardedAdFlow();
     }
 
     public static void runOpenSettings(PaymentActivity activity) {
@@ -214,14 +214,14 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
                     return;
                 }
                 //开始支付流程
-                startPurchaseFlow();
+                startRewardedAdFlow();
                 break;
             case R.id.btn_go:
             case R.id.btn_to_do:
                 if (BaseActivity.isFastClick(view)) {
                     return;
                 }
-                queryPurchases();//查询支付信息
+                startPurchase();//查询支付信息
                 break;
             case R.id.btn_show_txt:
                 if (BaseActivity.isFastClick(view)) {
@@ -239,7 +239,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
      * Starts a purchase. On success the settings screen opens; on failure the exit dialog is
      * shown. A task that is neither successful nor failed does nothing.
      */
-    public void queryPurchases() {
+    public void startPurchase() {
         BillingManager.getInstance().purchase(this).addOnCompleteListener(new Task.OnCompleteListener<List<c.a.a.a.h>>() {
             @Override
             public void onComplete(Task<List<c.a.a.a.h>> task) {
@@ -264,29 +264,29 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
         finish();
     }
 
-    public final void startPurchaseFlow() {
+    public final void startRewardedAdFlow() {
         // The listener is set first so that onRewarded reaches this activity whatever path
         // follows.
-        this.billingClient.listener = this;
+        this.rewardedAdManager.listener = this;
 
-        if (this.billingClient.rewardedAd == null) {
-            this.billingClient.createRewardedAd();
+        if (this.rewardedAdManager.rewardedAd == null) {
+            this.rewardedAdManager.createRewardedAd();
         } else {
-            this.billingClient.rewardedAd.setRewardedVideoAdListener(this.billingClient);
+            this.rewardedAdManager.rewardedAd.setRewardedVideoAdListener(this.rewardedAdManager);
         }
-        if (this.billingClient.rewardedAd.isLoaded()) {
-            this.billingClient.rewardedAd.show();
+        if (this.rewardedAdManager.rewardedAd.isLoaded()) {
+            this.rewardedAdManager.rewardedAd.show();
         } else {
             // While the ad is not ready, the loading indicator is shown and a show is marked
             // pending. A new load only starts once loadCount has reached loadLimit.
-            this.billingClient.pendingShow = true;
-            if (this.billingClient.loadingHelper == null) {
-                this.billingClient.loadingHelper = new LoadingHelper();
+            this.rewardedAdManager.pendingShow = true;
+            if (this.rewardedAdManager.loadingHelper == null) {
+                this.rewardedAdManager.loadingHelper = new LoadingHelper();
             }
-            this.billingClient.loadingHelper.start(this);
+            this.rewardedAdManager.loadingHelper.start(this);
 
-            if (this.billingClient.loadCount >= this.billingClient.loadLimit) {
-                this.billingClient.loadAd();
+            if (this.rewardedAdManager.loadCount >= this.rewardedAdManager.loadLimit) {
+                this.rewardedAdManager.loadAd();
             }
         }
 

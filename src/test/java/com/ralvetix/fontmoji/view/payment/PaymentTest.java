@@ -86,15 +86,15 @@ public class PaymentTest {
         Dialog exit = ShadowDialog.getLatestDialog();
         exit.findViewById(R.id.btn_watch).performClick();
         assertFalse(exit.isShowing());
-        assertTrue(payment.billingClient.pendingShow);
-        assertTrue(payment.billingClient.loadingHelper.dialog.isShowing());
+        assertTrue(payment.rewardedAdManager.pendingShow);
+        assertTrue(payment.rewardedAdManager.loadingHelper.dialog.isShowing());
         controller.pause();
-        assertTrue(payment.billingClient.rewardedAd.paused);
+        assertTrue(payment.rewardedAdManager.rewardedAd.paused);
         controller.resume();
-        assertFalse(payment.billingClient.rewardedAd.paused);
+        assertFalse(payment.rewardedAdManager.rewardedAd.paused);
 
         idle();
-        assertNull(payment.billingClient.loadingHelper.dialog);
+        assertNull(payment.rewardedAdManager.loadingHelper.dialog);
         assertEquals(SettingActivity.class.getName(), next(payment));
     }
 
@@ -105,14 +105,14 @@ public class PaymentTest {
         payment.showExitDialog();
         ShadowDialog.getLatestDialog().cancel();
         idle();
-        assertEquals(3, payment.billingClient.loadCount);
-        assertFalse(payment.billingClient.pendingShow);
-        assertNull(payment.billingClient.loadingHelper.dialog);
+        assertEquals(3, payment.rewardedAdManager.loadCount);
+        assertFalse(payment.rewardedAdManager.pendingShow);
+        assertNull(payment.rewardedAdManager.loadingHelper.dialog);
         assertNull(next(payment));
 
         ModuleManager.getInstance().config.rewardedAdUnitId = "ca-app-pub-1/2";
-        payment.startPurchaseFlow();
-        assertEquals(1, payment.billingClient.loadCount);
+        payment.startRewardedAdFlow();
+        assertEquals(1, payment.rewardedAdManager.loadCount);
         idle();
         assertEquals(SettingActivity.class.getName(), next(payment));
     }
