@@ -98,7 +98,7 @@ public class MyKeyboardView extends KeyboardView {
                     if(keyboardMode == 1) break;
                     // The icon is set after super.onDraw, so it appears on the next draw, not this
                     // one. Symbol mode skips it because its shift key shows a page label.
-                    key.icon = shifted ? getResources().getDrawable(R.mipmap.key_shift_down) : getResources().getDrawable(R.mipmap.key_shift);;
+                    key.icon = shifted ? getResources().getDrawable(R.mipmap.key_shift_down) : getResources().getDrawable(R.mipmap.key_shift);
                     break;
                 case Keyboard.KEYCODE_DELETE:
                     drawIcon(R.drawable.keyboard_delete,canvas,key);
@@ -106,7 +106,7 @@ public class MyKeyboardView extends KeyboardView {
                 // These keys paint nothing extra, so super's own label or icon remains.
                 case -102:
                     break;
-                case -2:
+                case Keyboard.KEYCODE_MODE_CHANGE:
                     break;
                 case Keyboard.KEYCODE_DONE:
                     drawIcon(R.drawable.keyboard_enter,canvas,key);
@@ -330,7 +330,7 @@ public class MyKeyboardView extends KeyboardView {
 
                     keyboardMode = 1;
                     break;
-                case -2:    // 切换到数字键盘
+                case Keyboard.KEYCODE_MODE_CHANGE:    // 切换到数字键盘
                     setKeyboard(numKeyboard);
                     keyboardMode = 2;
                     if(keyboardTypeListener != null) keyboardTypeListener.onKeyboardVisibilityChanged(true);
@@ -444,7 +444,7 @@ public class MyKeyboardView extends KeyboardView {
             || i == Keyboard.KEYCODE_DONE || i == 54
                     || i == -102 || i == -101
                     || i == -103 || i == -100
-                    || i == -105 || i == -2)
+                    || i == -105 || i == Keyboard.KEYCODE_MODE_CHANGE)
             setPreviewEnabled(false);
             else{
                 setPreviewEnabled(true);
@@ -473,7 +473,7 @@ public class MyKeyboardView extends KeyboardView {
         for (Keyboard.Key key : keys) {
             // Only the sticky shift key (code -1) changes. Symbol mode shows the page as "n/6";
             // letter mode swaps the shift icon.
-            if(key.sticky && key.codes[0] == -1){
+            if(key.sticky && key.codes[0] == Keyboard.KEYCODE_SHIFT){
                 if(keyboardView.keyboardMode == 1){
                     key.label = (keyboardView.pageIndex+1) + "/6";
                 }else if(keyboardView.keyboardMode == 0){

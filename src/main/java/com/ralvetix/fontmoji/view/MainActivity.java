@@ -46,8 +46,8 @@ public class MainActivity extends BaseActivity implements
             ex.printStackTrace();
         }
         if (!BillingManager.getInstance().isPurchased()) {
-            LinearLayout top = (LinearLayout) findViewById(R.id.top_banner_layout);
-            LinearLayout bottom = (LinearLayout) findViewById(R.id.bottom_banner_layout);
+            LinearLayout top = findViewById(R.id.top_banner_layout);
+            LinearLayout bottom = findViewById(R.id.bottom_banner_layout);
             AdView adTop = new AdView(this);
             adTop.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
             adTop.setAdSize(AdSize.BANNER);
@@ -72,7 +72,7 @@ public class MainActivity extends BaseActivity implements
         }
 
         //调整行距
-        TextView tv1 = (TextView) findViewById(R.id.info_tv);
+        TextView tv1 = findViewById(R.id.info_tv);
         // 16sp is converted to pixels, rounding to nearest. At scaledDensity 3, 48.5 becomes 48.
         // If 30dp is 90 px, the difference is 42, and 21 px of extra spacing is added.
         int sp16 = (int) (16 * (getResources().getDisplayMetrics().scaledDensity) + 0.5f);

@@ -31,7 +31,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 13 to 18, through the service bound to a text field as Android binds it. */
+/** The keyboard, through the service bound to a text field as Android binds it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ImePickerShadow.class)
 public class KeyboardTest {

@@ -48,7 +48,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 1 to 7, 11 and 12: the start, the splash, the setting steps and the main screen. */
+/** The start, the splash, the setting steps, the about screen and the main screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ImePickerShadow.class)
 public class ScreensTest {

@@ -64,14 +64,14 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
         };
         this.rewardedAdManager = new RewardedAdManager();
 
-        closeButton = (ImageView) findViewById(R.id.btn_img_close);
+        closeButton = findViewById(R.id.btn_img_close);
         closeButton.setOnClickListener(this);
         findViewById(R.id.btn_go).setOnClickListener(this);
         findViewById(R.id.btn_show_txt).setOnClickListener(this);
         //调整页面图片大小
-        ImageView img_big = (ImageView) findViewById(R.id.img_big);
+        ImageView img_big = findViewById(R.id.img_big);
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) img_big.getLayoutParams();
-        int dp40 = (int) KeyboardUtils.dpToPx(this, 40);
+        int dp40 = KeyboardUtils.dpToPx(this, 40);
 
         // The image fills the screen width minus 40dp. The height keeps a 927:555 ratio. With a
         // 1080 px screen at density 3, the width is 960 and the height is 960 * 555 / 927 = 574,
@@ -83,7 +83,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
         params.height = newHeight;
 
         img_big.setLayoutParams(params);
-        TextView tv_price = (TextView) findViewById(R.id.tv_price);
+        TextView tv_price = findViewById(R.id.tv_price);
         String price = Product.instance.getPrice();
         String origin = getString(R.string.str_pay);
 

@@ -3,6 +3,7 @@ package com.ralvetix.fontmoji.view.setting;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -38,15 +39,15 @@ public class SettingActivity extends BaseActivity implements PaymentDialog.Payme
         setContentView(R.layout.activity_setting);
         //用户是否已购买
         purchased = BillingManager.getInstance().isPurchased();
-        startButton = (TextView) (findViewById(R.id.btn_start));
+        startButton = findViewById(R.id.btn_start);
         startButton.setOnClickListener(this);
-        setButton = (TextView) findViewById(R.id.btn_set);
+        setButton = findViewById(R.id.btn_set);
         setButton.setOnClickListener(this);
-        closeButton = (ImageView) findViewById(R.id.btn_img_close);
+        closeButton = findViewById(R.id.btn_img_close);
         closeButton.setOnClickListener(this);
 
-        checkImage = (ImageView) findViewById(R.id.img_gou);
-        stepText = (TextView) findViewById(R.id.tv11);
+        checkImage = findViewById(R.id.img_gou);
+        stepText = findViewById(R.id.tv11);
         if (purchased) {
             startButton.setText(R.string.btn_2);
             findViewById(R.id.act_pay_info).setVisibility(View.INVISIBLE);
@@ -55,7 +56,7 @@ public class SettingActivity extends BaseActivity implements PaymentDialog.Payme
 
         }
         //设置价格
-        TextView tv_price = (TextView) (findViewById(R.id.act_pay_info));
+        TextView tv_price = findViewById(R.id.act_pay_info);
         String price = Product.instance.getPrice();
         String origin = getString(R.string.txt_unlock1);
         // Every "89" in the unlock text is replaced by the product price.
@@ -239,8 +240,8 @@ public class SettingActivity extends BaseActivity implements PaymentDialog.Payme
         }
 
         Intent intent = new Intent();
-        // This is the value of Settings.ACTION_INPUT_METHOD_SETTINGS. Code 1230 marks the return.
-        intent.setAction("android.settings.INPUT_METHOD_SETTINGS");
+        // Code 1230 marks the return.
+        intent.setAction(Settings.ACTION_INPUT_METHOD_SETTINGS);
         startActivityForResult(intent, 1230);
 
     }

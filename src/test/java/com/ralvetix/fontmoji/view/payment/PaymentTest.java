@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 8 to 11: the payment screen, its exit dialog and the reward ad. */
+/** The payment screen, its exit dialog and the reward ad. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest {
 
