@@ -8,7 +8,9 @@ public class KeyBean {
 
     public String content;
 
-    /** The table is a JSONArray (w.e) rather than a string (w.f). */
+    /**
+     * The table is a JSONArray (FontTables.getArray) rather than a string (FontTables.getString).
+     */
     public boolean array;
 
     /** The style has a shifted "-1" table besides its "-0" one. */
